@@ -30,6 +30,7 @@ public class stepservices extends Service implements OnStepDetected {
     private static final String TAG = "stepservices";
     private DetectorThread detectorThread;
     private Integer steps;
+    private String cdate;
     private FirebaseAuth auth;
     private NotificationManager mNotificationManager;
     private static final int NOTIFICATION_ID = 2000;
@@ -43,10 +44,13 @@ public class stepservices extends Service implements OnStepDetected {
             getNotification("0");
         }
         loginToFirebase();
-        // The date is fixed when the service is created, so this listener keeps reading that day's
-        // key even after midnight.
-        final String cdate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        // The day being counted: onSteps moves it on at midnight.
+        cdate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         final FirebaseUser currentfirebaseUser = FirebaseAuth.getInstance().getCurrentUser();
+        if (currentfirebaseUser == null) {
+            stopSelf();
+            return;
+        }
         String path=getString(R.string.firebase_path)+"/"+currentfirebaseUser.getUid();
         Utils.getDatabase();
         // This listener fires for every change under the user's node, including the writes made in
@@ -95,6 +99,7 @@ public class stepservices extends Service implements OnStepDetected {
         auth = FirebaseAuth.getInstance();
         if(auth.getCurrentUser() == null) {
             Intent mIntent = new Intent(this, LoginActivity.class);
+            mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(mIntent);
         }
     }
@@ -192,10 +197,13 @@ public class stepservices extends Service implements OnStepDetected {
 
     @Override
     public void onSteps() {
-        steps++;
-        // The date is taken again for each step, so writes move to the new day's key after
-        // midnight.
+        // A new day counts from zero.
         String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        if (!date.equals(cdate)) {
+            cdate = date;
+            steps = 0;
+        }
+        steps++;
         FirebaseUser currentFirebaseUser=FirebaseAuth.getInstance().getCurrentUser();
         String path=getString(R.string.firebase_path)+"/"+currentFirebaseUser.getUid()+"/Steps/"+date;
         Utils.getDatabase();
