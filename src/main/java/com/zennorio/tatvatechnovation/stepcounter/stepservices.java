@@ -197,6 +197,10 @@ public class stepservices extends Service implements OnStepDetected {
 
     @Override
     public void onSteps() {
+        // Steps before today's stored count has loaded are not counted.
+        if (steps == null) {
+            return;
+        }
         // A new day counts from zero.
         String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         if (!date.equals(cdate)) {
