@@ -22,7 +22,7 @@ public class DetectorThread extends HandlerThread implements SensorEventListener
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
     }
 
-    public void setOnstepdetected(OnStepDetected onStepDetected) {
+    public void setOnStepDetected(OnStepDetected onStepDetected) {
         this.onStepDetected = onStepDetected;
     }
 

@@ -46,12 +46,12 @@ public class stepservices extends Service implements OnStepDetected {
         loginToFirebase();
         // The day being counted: onSteps moves it on at midnight.
         cdate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        final FirebaseUser currentfirebaseUser = FirebaseAuth.getInstance().getCurrentUser();
-        if (currentfirebaseUser == null) {
+        final FirebaseUser currentFirebaseUser = FirebaseAuth.getInstance().getCurrentUser();
+        if (currentFirebaseUser == null) {
             stopSelf();
             return;
         }
-        String path=getString(R.string.firebase_path)+"/"+currentfirebaseUser.getUid();
+        String path=getString(R.string.firebase_path)+"/"+currentFirebaseUser.getUid();
         Utils.getDatabase();
         // This listener fires for every change under the user's node, including the writes made in
         // onSteps, so the stored value keeps resetting the in-memory count.
@@ -73,16 +73,16 @@ public class stepservices extends Service implements OnStepDetected {
             public void onCancelled(DatabaseError databaseError) {
             }
         });
-        requestservice();
+        startDetector();
     }
 
-    private void requestservice() {
+    private void startDetector() {
         detectorThread = new DetectorThread(this);
-        detectorThread.setOnstepdetected(this);
+        detectorThread.setOnStepDetected(this);
         detectorThread.start();
     }
 
-    private void stoprecdet() {
+    private void stopDetector() {
         if (detectorThread != null) {
             detectorThread.stopDetection();
             detectorThread = null;
@@ -180,7 +180,7 @@ public class stepservices extends Service implements OnStepDetected {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        stoprecdet();
+        stopDetector();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Passing true also removes the foreground notification.
             stopForeground(true);
