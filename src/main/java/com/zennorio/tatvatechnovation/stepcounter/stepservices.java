@@ -59,8 +59,7 @@ public class stepservices extends Service implements OnStepDetected {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if(dataSnapshot.child("Steps").hasChild(cdate)){
-                    Integer mStep= dataSnapshot.child("Steps").child(cdate).getValue(Integer.class);
-                    steps=mStep;
+                    steps=dataSnapshot.child("Steps").child(cdate).getValue(Integer.class);
                 }else{
                     // If today has no entry yet, counting restarts at zero and the start
                     // notification is posted again.
@@ -173,7 +172,7 @@ public class stepservices extends Service implements OnStepDetected {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForeground(NOTIFICATION_ID, notification);
         }else{
-            mNotificationManager.notify(0, mBuilder.build());
+            mNotificationManager.notify(0, notification);
         }
     }
 
